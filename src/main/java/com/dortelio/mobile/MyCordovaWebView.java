@@ -1,0 +1,11 @@
+package com.dortelio.mobile;
+
+import android.content.Context;
+
+import org.apache.cordova.CordovaWebView;
+
+public class MyCordovaWebView extends CordovaWebView {
+	public MyCordovaWebView(Context params) {
+		super(params);
+	}
+}
