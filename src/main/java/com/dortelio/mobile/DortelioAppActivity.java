@@ -62,7 +62,7 @@ public class DortelioAppActivity extends CordovaActivity implements IWeiboHandle
 	private void initShareBaseParams() {
 		this.shareBaseParams = new ShareBaseParams();
 		this.shareBaseParams.setApp_Name(this.getString(R.string.app_name));
-		this.shareBaseParams.setApp_share_url(this.getString(R.string.app_wxapi_id));
+		this.shareBaseParams.setApp_share_url(this.getString(R.string.app_share_url));
 		this.shareBaseParams.setApp_path(this.getString(R.string.app_path));
 	}
 
@@ -274,6 +274,17 @@ public class DortelioAppActivity extends CordovaActivity implements IWeiboHandle
 				}
 			}
 		});
+	}
+
+	// 微博客户端重新启动本界面时带回分享结果
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		this.onWeiboIntent(intent);
+	}
+
+	protected void onWeiboIntent(Intent intent) {
+		this.sinaWeiboPlugin.onNewIntent(intent);
 	}
 
 	// 接收微博客户端返回的分享结果。

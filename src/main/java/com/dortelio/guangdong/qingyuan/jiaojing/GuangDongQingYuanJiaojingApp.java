@@ -1,5 +1,6 @@
 package com.dortelio.guangdong.qingyuan.jiaojing;
 
+import android.content.Intent;
 import android.os.Handler;
 
 import com.dortelio.guangdong.qingyuan.jiaojing.js.QyJavascriptProxy;
@@ -39,6 +40,11 @@ public class GuangDongQingYuanJiaojingApp extends DortelioAppActivity {
 		qqHaoYouSharePlugin = new QQHaoYouSharePlugin(this);
 		qqHaoYouSharePlugin.init();
 		this.jsProxy.setQqHaoYouSharePlugin(qqHaoYouSharePlugin);
+	}
+
+	@Override
+	protected void onWeiboIntent(Intent intent) {
+		this.sinaWeiboPlugin.onNewIntent(intent);
 	}
 
 	@Override
