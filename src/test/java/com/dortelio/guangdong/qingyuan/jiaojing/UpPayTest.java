@@ -26,8 +26,9 @@ public class UpPayTest extends AppTestCase {
 	}
 
 	@Test
-	public void emptyTnReportsTheNetwork() {
+	public void emptyTnReportsTheNetworkAndGoesNoFurther() {
 		pay("");
+		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 		AlertDialog first = (AlertDialog) ShadowAlertDialog.getShownDialogs().get(0);
 		assertEquals("网络连接失败,请重试!", shadowOf(first).getMessage().toString());
 	}
