@@ -27,6 +27,7 @@ import com.dortelio.mobile.xlweiboapi.SinaWeiboPlugin;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.LOG;
@@ -272,6 +273,9 @@ public class JavascriptProxy {
    		    file.delete();
    	    }
 		 
+		// 在UI线程截图，截图保存后才返回
+		FutureTask<Void> task = new FutureTask<Void>(new Runnable() {
+			public void run() {
          // 获取当前显示的view
          @SuppressWarnings("deprecation")
         View view = droidGap.getWindow().getDecorView();
@@ -297,6 +301,14 @@ public class JavascriptProxy {
          view.destroyDrawingCache();
          
          saveSharePic(beozaBitmap);
+			}
+		}, null);
+		droidGap.runOnUiThread(task);
+		try {
+			task.get();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	

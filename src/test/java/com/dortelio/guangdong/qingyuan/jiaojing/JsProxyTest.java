@@ -3,6 +3,7 @@ package com.dortelio.guangdong.qingyuan.jiaojing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
@@ -89,9 +93,24 @@ public class JsProxyTest extends AppTestCase {
 	}
 
 	@Test
-	public void screenShotIsSavedBelowTheStatusBar() {
+	public void screenShotIsDrawnOnTheUiThreadAndSavedBelowTheStatusBar() throws InterruptedException {
 		File file = new File(Environment.getExternalStorageDirectory() + app.getString(R.string.app_path), "sharePic.png");
-		js.takeScreenShot();
+		Thread[] drawnOn = new Thread[1];
+		app.addContentView(new View(app) {
+			@Override
+			protected void onDraw(Canvas canvas) {
+				drawnOn[0] = Thread.currentThread();
+			}
+		}, new ViewGroup.LayoutParams(10, 10));
+		idle();
+		drawnOn[0] = null;
+		Thread bridge = new Thread(js::takeScreenShot); // the page's calls arrive on the bridge's own thread
+		bridge.start();
+		while (bridge.isAlive()) {
+			idle();
+			bridge.join(10);
+		}
+		assertSame(Looper.getMainLooper().getThread(), drawnOn[0]);
 		Bitmap shot = BitmapFactory.decodeFile(file.getPath());
 		View decor = app.getWindow().getDecorView();
 		Rect visible = new Rect();
