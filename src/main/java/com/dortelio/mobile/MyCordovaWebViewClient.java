@@ -20,15 +20,16 @@ public class MyCordovaWebViewClient extends CordovaWebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView arg0, String arg1) {
+	public void onPageFinished(final WebView arg0, String arg1) {
 		super.onPageFinished(arg0, arg1);
 		if (DortelioAppActivity.remindUrl != null) {
 			if (arg1 != null && arg1.toString().equals(Config.getStartUrl())) {
-				try {
-					Thread.sleep(2005);
-				} catch (InterruptedException e) {
-				}
-				arg0.loadUrl(DortelioAppActivity.remindUrl);
+				final String remindUrl = DortelioAppActivity.remindUrl;
+				arg0.postDelayed(new Runnable() {
+					public void run() {
+						arg0.loadUrl(remindUrl);
+					}
+				}, 2005);
 			}
 		}
 	}

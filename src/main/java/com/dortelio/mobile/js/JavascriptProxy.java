@@ -171,7 +171,7 @@ public class JavascriptProxy {
 		// Check that browser can be opened
 		if (url != null && url.trim().length() > 0) {
 			if(url.indexOf("@")!=-1){//检查更新
-				String[] split = url.split("@");
+				String[] split = url.split("@", -1);
 				UpdateManager manager = new UpdateManager(droidGap, split[0],split[1]);  
 		        manager.update();			
 			}else{	

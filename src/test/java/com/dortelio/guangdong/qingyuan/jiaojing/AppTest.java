@@ -11,10 +11,13 @@ import com.dortelio.mobile.MyCordovaWebViewClient;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
 
 import com.dortelio.mobile.DortelioAppActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +65,7 @@ public class AppTest extends AppTestCase {
 		pageFinished("http://site-a.vendorapp.example/html/other.html");
 		assertEquals(START_URL, shadowOf(app.appView).getLastLoadedUrl());
 		pageFinished(START_URL);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2005));
 		assertEquals(DortelioAppActivity.remindUrl, shadowOf(app.appView).getLastLoadedUrl());
 	}
 
