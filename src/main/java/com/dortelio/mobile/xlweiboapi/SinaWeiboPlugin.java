@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -81,7 +82,7 @@ public class SinaWeiboPlugin {
 				final TextObject textObject = new TextObject();
 				textObject.text = msg;
 				textObject.actionUrl = cordovaActivity
-						.getString(R.string.app_wxapi_id);
+						.getString(R.string.app_share_url);
 				weiboMultiMessage.textObject = textObject;
 
 			} else if (!picurl.equals("null")) {
@@ -104,15 +105,16 @@ public class SinaWeiboPlugin {
 						imageObject.setImageObject(bmp);
 						final TextObject textObject = new TextObject();
 						textObject.actionUrl = cordovaActivity
-								.getString(R.string.app_wxapi_id);
+								.getString(R.string.app_share_url);
 						textObject.text = msg;
 						weiboMultiMessage.imageObject = imageObject;
 						weiboMultiMessage.textObject = textObject;
 					} else {
 						// The download runs on the calling thread.
 						final URL image = new URL(picurl);
-						final Bitmap bmp = BitmapFactory.decodeStream(image
-								.openStream());
+						final InputStream stream = image.openStream();
+						final Bitmap bmp = BitmapFactory.decodeStream(stream);
+						stream.close();
 
 						final ImageObject imageObject = new ImageObject();
 						imageObject.identify = Util.generateId();
@@ -132,9 +134,11 @@ public class SinaWeiboPlugin {
 				} catch (final MalformedURLException e) {
 					Toast.makeText(cordovaActivity, "获取图片失败",
 							Toast.LENGTH_SHORT).show();
+					return;
 				} catch (final IOException e) {
 					Toast.makeText(cordovaActivity, "获取图片失败",
 							Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 

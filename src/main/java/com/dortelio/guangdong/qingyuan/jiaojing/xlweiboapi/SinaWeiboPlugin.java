@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -84,6 +85,7 @@ public class SinaWeiboPlugin {
 						File file = new File(this.sharePicPath);
 						FileInputStream input = new FileInputStream(file);
 						Bitmap bmp = BitmapFactory.decodeStream(input);
+						input.close();
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
@@ -99,7 +101,9 @@ public class SinaWeiboPlugin {
 						weiboMultiMessage.imageObject = imageObject;
 						weiboMultiMessage.textObject = textObject;
 					} else {
-						Bitmap bmp = BitmapFactory.decodeStream(new URL(picurl).openStream());
+						InputStream stream = new URL(picurl).openStream();
+						Bitmap bmp = BitmapFactory.decodeStream(stream);
+						stream.close();
 						ImageObject imageObject = new ImageObject();
 						imageObject.identify = Util.generateId();
 						imageObject.description = msg;
@@ -114,8 +118,10 @@ public class SinaWeiboPlugin {
 					}
 				} catch (MalformedURLException e) {
 					Toast.makeText(this.cordovaActivity, "获取图片失败", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					Toast.makeText(this.cordovaActivity, "获取图片失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			}
 			SendMultiMessageToWeiboRequest req = new SendMultiMessageToWeiboRequest();
