@@ -26,15 +26,13 @@ public class GuangDongQingYuanJiaojingApp extends DortelioAppActivity {
 		wxEntryActivity = new WXEntryActivity(this);
 		wxEntryActivity.onCreate();
 		if (jsProxy instanceof QyJavascriptProxy) {
-			QyJavascriptProxy QhdJsProxy = (QyJavascriptProxy) this.jsProxy;
-			QhdJsProxy.setWxEntryActivity(this.wxEntryActivity);
+			((QyJavascriptProxy) this.jsProxy).setWxEntryActivity(this.wxEntryActivity);
 		}
 
 		// ///////////////////////初始化新浪微博api的操作///////////////////////////////////
 		this.sinaWeiboPlugin.init();
 		if (jsProxy instanceof QyJavascriptProxy) {
-			QyJavascriptProxy QhdJsProxy = (QyJavascriptProxy) this.jsProxy;
-			QhdJsProxy.setSinaWeiboPlugin(sinaWeiboPlugin);
+			((QyJavascriptProxy) this.jsProxy).setSinaWeiboPlugin(sinaWeiboPlugin);
 		}
 		// ///////////////////////初始化QQ好友分享///////////////////////////////////
 		qqHaoYouSharePlugin = new QQHaoYouSharePlugin(this);
