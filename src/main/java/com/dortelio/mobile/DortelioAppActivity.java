@@ -93,7 +93,7 @@ public class DortelioAppActivity extends CordovaActivity implements IWeiboHandle
 		this.initShare();
 
 		// 初始化推送相关的内容
-		this.initJphsh();
+		this.initJPush();
 	}
 
 	public void initShare() {
@@ -163,7 +163,7 @@ public class DortelioAppActivity extends CordovaActivity implements IWeiboHandle
 	}
 
 	// 推送
-	private void initJphsh() {
+	private void initJPush() {
 		JPushInterface.setDebugMode(true); // 设置开启日志,发布时请关闭日志
 		JPushInterface.init(this.getApplicationContext());
 	}
@@ -306,9 +306,6 @@ public class DortelioAppActivity extends CordovaActivity implements IWeiboHandle
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			int orientation = getResources().getConfiguration().orientation;
-		}
 	}
 
 	public ShareBaseParams getShareBaseParams() {
