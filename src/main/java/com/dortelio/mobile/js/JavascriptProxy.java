@@ -295,12 +295,12 @@ public class JavascriptProxy {
          int width = bitmap.getWidth();
          int height = bitmap.getHeight();
 
-         Bitmap beozaBitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width,
+         Bitmap screenBitmap = Bitmap.createBitmap(bitmap, 0, statusBarHeight, width,
                          height - statusBarHeight);                 
          // 去掉缓存
          view.destroyDrawingCache();
          
-         saveSharePic(beozaBitmap);
+         saveSharePic(screenBitmap);
 			}
 		}, null);
 		droidGap.runOnUiThread(task);
