@@ -5,7 +5,7 @@ import android.content.Context;
 import org.apache.cordova.CordovaWebView;
 
 public class MyCordovaWebView extends CordovaWebView {
-	public MyCordovaWebView(Context params) {
-		super(params);
+	public MyCordovaWebView(Context context) {
+		super(context);
 	}
 }

@@ -20,14 +20,14 @@ public class MyCordovaWebViewClient extends CordovaWebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(final WebView arg0, String arg1) {
-		super.onPageFinished(arg0, arg1);
+	public void onPageFinished(final WebView view, String url) {
+		super.onPageFinished(view, url);
 		if (DortelioAppActivity.remindUrl != null) {
-			if (arg1 != null && arg1.toString().equals(Config.getStartUrl())) {
+			if (url != null && url.equals(Config.getStartUrl())) {
 				final String remindUrl = DortelioAppActivity.remindUrl;
-				arg0.postDelayed(new Runnable() {
+				view.postDelayed(new Runnable() {
 					public void run() {
-						arg0.loadUrl(remindUrl);
+						view.loadUrl(remindUrl);
 					}
 				}, 2005);
 			}

@@ -75,13 +75,13 @@ public void init() {
 		mTencent.shareToQQ(cordovaActivity, params, new IUiListener() {
 			
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError error) {
 				delSharePic(picurl);
-				Toast.makeText(cordovaActivity, arg0.errorMessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(cordovaActivity, error.errorMessage, Toast.LENGTH_LONG).show();
 			}
 			
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 				delSharePic(picurl);
 			}
 			
