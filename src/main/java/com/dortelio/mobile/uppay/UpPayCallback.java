@@ -64,8 +64,7 @@ public class UpPayCallback implements Handler.Callback {
 		if (checkupmp() != 1) { // 版本检测
 			installPlugin();
 		} else {
-			String mMode = "";
-			mMode = jsProxy != null && jsProxy.isProductPhone() ? "00" : "01"; // 根据是否正式环境
+			String mMode = jsProxy != null && jsProxy.isProductPhone() ? "00" : "01"; // 根据是否正式环境
 			ret = UPPayAssistEx.startPay(droidGap, null, null, tn, mMode);
 			
 			if (ret == PLUGIN_NEED_UPGRADE  //插件需要更新
@@ -131,12 +130,12 @@ public class UpPayCallback implements Handler.Callback {
 
 			String sign = pi.signatures[0].toCharsString();
 
-			String sss = "";
+			String expectedSign = "";
 			for (int i = 0; i < signData.length; i++) {
-				sss += signData[i];
+				expectedSign += signData[i];
 			}
 
-			if (sign != null && sign.equals(sss) && pi.versionCode >= 34) {
+			if (sign != null && sign.equals(expectedSign) && pi.versionCode >= 34) {
 				version = 1;
 			}
 
@@ -144,7 +143,7 @@ public class UpPayCallback implements Handler.Callback {
 			LOG.i("版本检查", version + "");
 
 			return version;
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 			return -1;
 		}
 	}
