@@ -57,8 +57,7 @@ public class SinaWeiboPlugin {
 	public void init() {
 		this.mWeiboAPI = WeiboSDK.createWeiboAPI(this.cordovaActivity, this.cordovaActivity.getString(R.string.app_wbapp_id));
 		this.mWeiboAPI.responseListener(this.cordovaActivity.getIntent(), (IWeiboHandler.Response) this.cordovaActivity);
-		this.sharePicPath = new StringBuilder(String.valueOf(SDCARD_ROOT)).append(this.cordovaActivity.getString(R.string.app_path))
-				.append(this.sharePicName).toString();
+		this.sharePicPath = SDCARD_ROOT + this.cordovaActivity.getString(R.string.app_path) + this.sharePicName;
 	}
 
 	@SuppressWarnings("deprecation")
